@@ -8,7 +8,6 @@ import org.junit.jupiter.api.Test;
 class AdjacentJobsTest {
     private static final String STARTED = "[main] INFO adjacentjobs - Adjacent Jobs initialized\n";
 
-    // Runs the loader on a world script in a JVM of its own.
     private static String run(String script) throws Exception {
         Path world = Files.writeString(Files.createTempFile("world", ".txt"), script);
         String out = new String(new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
@@ -35,7 +34,7 @@ class AdjacentJobsTest {
         assertEquals("""
                 villager 0 at 0 64 0 facing south: farmer, job site 0 64 1
                 villager 1 at -1 64 -1 facing east: librarian, job site 0 64 -1
-                villager 2 at 1 64 -1 facing west: none, no job site
+                villager 2 at 1 64 -1 facing south: none, no job site
                 """, run("poi 0 64 -1 lectern\npoi 1 64 0 bell\npoi 0 64 1 composter\nvillager 0 64 0 north\n"
                 + "villager -1 64 -1 north\nvillager 1 64 -1 south\ntick 1").replaceAll("particles.*\n", ""));
     }
@@ -44,7 +43,7 @@ class AdjacentJobsTest {
     void heldWorkstationIsTakenOnceItsHolderMovesOn() throws Exception {
         assertEquals("""
                 villager 0 at 0 64 0 facing east: librarian, job site 1 64 0
-                villager 1 at 2 64 0 facing west: none, no job site
+                villager 1 at 2 64 0 facing north: none, no job site
                 villager 0 at 0 64 4 facing south: farmer, job site 0 64 5
                 villager 1 at 2 64 0 facing west: librarian, job site 1 64 0
                 """, run("poi 1 64 0 lectern\nvillager 0 64 0 south\nvillager 2 64 0 north\ntick 1\npoi 0 64 5 composter\ntp 0 0 64 4\ntick 1")

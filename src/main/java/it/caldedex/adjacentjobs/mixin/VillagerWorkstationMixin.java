@@ -61,9 +61,10 @@ public abstract class VillagerWorkstationMixin {
             }
 
             // The first registered profession whose job site accepts this type is chosen, even if
-            // others would too.
+            // others would too; an experienced villager keeps its own.
             var professionMatch = BuiltInRegistries.VILLAGER_PROFESSION.listElements()
                     .filter(profession -> profession.value().heldJobSite().test(poiType.get()))
+                    .filter(profession -> villager.getVillagerXp() == 0 || profession.equals(villager.getVillagerData().profession()))
                     .findFirst();
 
             if (professionMatch.isEmpty()) {
@@ -85,8 +86,6 @@ public abstract class VillagerWorkstationMixin {
                 continue;
             }
 
-            faceWorkstation(villager, direction);
-
             // A site already in either memory is this villager's own claim, so taking it again
             // would fail.
             boolean hasAssignableClaim = jobSiteMemory.filter(jobSite::equals).isPresent()
@@ -102,6 +101,8 @@ public abstract class VillagerWorkstationMixin {
             ).isEmpty()) {
                 continue;
             }
+
+            faceWorkstation(villager, direction);
 
             // Old claims are freed only after the new one is secured; the potential site is
             // skipped when it equals the job site so it is not released twice.

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Villager, with no AI.
+// Stand-in for Minecraft's Villager, with no AI or trades.
 package net.minecraft.world.entity.npc.villager;
 
 import java.util.HashMap;
@@ -29,6 +29,7 @@ public class Villager {
     public BlockPos blockPosition() { return pos; }
     public void setPos(BlockPos pos) { this.pos = pos; }
     public VillagerData getVillagerData() { return data; }
+    public int getVillagerXp() { return 0; }
     public void setVillagerData(VillagerData data) { this.data = data; }
     public Direction getDirection() { return Direction.values()[Math.floorMod(Math.round(yRot / 90) + 2, 4)]; }
     public AABB getBoundingBox() { return new AABB(pos.getX(), pos.getY(), pos.getZ(), pos.getX() + 1, pos.getY() + 2, pos.getZ() + 1); }
